@@ -1,8 +1,11 @@
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertNotNull;
+import static org.junit.jupiter.api.Assertions.assertSame;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
+import java.applet.AppletContext;
+import java.applet.AppletStub;
 import java.awt.Color;
 import java.awt.Component;
 import java.awt.Frame;
@@ -10,6 +13,8 @@ import java.awt.Window;
 import java.awt.event.InputEvent;
 import java.awt.event.MouseEvent;
 import java.awt.image.BufferedImage;
+import java.io.File;
+import java.net.URL;
 import java.util.function.BooleanSupplier;
 
 import javax.swing.JDialog;
@@ -59,7 +64,8 @@ class NumberChaserTest {
     void close() throws Exception {
         game.endFlag=1;
         joinThreads();
-        edt(frame::dispose);
+        if(frame!=null) edt(frame::dispose);
+        NumberChaser.appletMode=1;
     }
 
     //=========================================================================
@@ -186,5 +192,29 @@ class NumberChaserTest {
         assertEquals(Color.YELLOW, game.btnD.getBackground());
         edt(game.btnD::doClick);
         assertEquals(game.colB, game.btnD.getBackground());
+    }
+
+    //=========================================================================
+    @Test
+    void appletHostInitLoadsPictureBesideDocumentBase() throws Exception {
+        NumberChaser.appletMode=1;//ホストが読み込んだときの値
+        URL base=new File("../..").getCanonicalFile().toURI().toURL();
+        int[] asked={0};
+        AppletStub stub=new AppletStub(){
+            public boolean isActive(){ return true; }
+            public URL getDocumentBase(){ asked[0]++; return base; }
+            public URL getCodeBase(){ return base; }
+            public String getParameter(String name){ return null; }
+            public AppletContext getAppletContext(){ return null; }
+            public void appletResize(int width, int height){}
+        };
+        edt(() -> {
+            game=new NumberChaser();
+            game.setStub(stub);
+            game.init();
+        });
+        assertTrue(asked[0]>0);
+        assertNotNull(game.img);
+        assertSame(game.getContentPane(), game.p2.getParent());
     }
 }
