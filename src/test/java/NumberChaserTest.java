@@ -34,7 +34,7 @@ class NumberChaserTest {
     NumberChaser game;
 
     //=========================================================================
-    // main() で起動し、開いた窓のゲームを返す（作業フォルダは target/classes）
+    // main() で起動し、開いた窓のゲームを game に置く（作業フォルダは target/classes）
     void startMain() throws Exception {
         NumberChaser.main(new String[0]);
         for(Frame f : Frame.getFrames()){
