@@ -255,7 +255,8 @@ public class NumberChaser extends JApplet implements Runnable{
     //---終了処理-------------------------------------------------
     public void endP(int n){
         startFlag=0;
-        // Both threads poll endFlag and stop on their own. run1 ends within about 100 ms.
+        // Both threads poll endFlag and stop on their own. run1 ends within about 100 ms, and run2
+        // within one animation sleep.
         endFlag=1;//thread終了の指示
         if(n==0) 
             JOptionPane.showMessageDialog(pf,itemDn[cbD.getSelectedIndex()]+" 匹以上遅れた（未捕獲）ので おわりです","おしらせ",JOptionPane.PLAIN_MESSAGE);
@@ -544,6 +545,7 @@ public class NumberChaser extends JApplet implements Runnable{
                     // Each appearance interval is split into N sleeps, which also paces the
                     // animation.
                     try{Thread.sleep(time/N);}catch(InterruptedException e){}
+                    if(endFlag==1) return;//thread終了の指示
                 }
                 //失格検出
                 int ne=itemDn[cbD.getSelectedIndex()];
@@ -587,6 +589,8 @@ public class NumberChaser extends JApplet implements Runnable{
     //=========================================================================
     //---startP()-------------------------------------------------------------------
     public void startP(){
+        // The last game's threads are waited for, so they stop before endFlag is cleared below.
+        try{if(th1!=null){th1.join(); th2.join();}}catch(InterruptedException e){}
         // All entries are zeroed so stale positions and catch states from the last game cannot
         // show or block spawning.
         for(int i=0;i<NMAX;i++){

@@ -159,16 +159,20 @@ class NumberChaserTest {
     @Test
     void endButtonAndLateLimitEndTheGame() throws Exception {
         startMain();
-        startGame(3);
+        edt(() -> {
+            game.rb0.setSelected(true);//おそい：次の出現まで 4.5 秒眠る
+            game.btnS.doClick();
+        });
         waitFor(() -> game.nElem>0);
+        Thread oldTh1=game.th1, oldTh2=game.th2;
         SwingUtilities.invokeLater(game.btnE::doClick);
         assertEquals("おわり（次へ）", closeDialog());
         waitFor(() -> game.ctime==0);//リセットの最後
         assertEquals(0, game.nElem+game.nElem1+game.nGet+game.nErr);
         assertTrue(game.btnS.isEnabled() && game.cbD.isEnabled());
-        joinThreads();
 
-        startGame(0);//３匹
+        startGame(0);//３匹。すぐ押しても前のスレッドは残らない
+        assertFalse(oldTh1.isAlive() || oldTh2.isAlive());
         assertTrue(closeDialog().startsWith("3 匹以上遅れた"));
         waitFor(() -> game.ctime==0);
         assertTrue(game.btnS.isEnabled());
