@@ -605,11 +605,10 @@ public class NumberChaser extends JApplet implements Runnable{
         startFlag=1;//表示開始指示
         endFlag=0; //thread終了指示の解除
         kindTh=0;  //時間用threadの開始
-        th1=new Thread(pf);
+        th1=new Thread(pf::run1);
         th1.start();
 
-        // The pause lets th1 read kindTh=0 before it is set to 1. Both threads run this same
-        // object and pick their task from kindTh.
+        // th1 runs run1 directly. th2 runs this object, whose run() picks run2 from kindTh=1.
         try{Thread.sleep(100);}catch(InterruptedException e){}
         kindTh=1;  //数字描画用threadの開始
         th2=new Thread(pf);
