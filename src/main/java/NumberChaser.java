@@ -522,10 +522,10 @@ public class NumberChaser extends JApplet implements Runnable{
                     // The random sideways offsets bend the two middle control points, so the path
                     // curves instead of running straight.
                     int dxy=rand.nextInt(Math.abs(x-x0)*3/3+1)-Math.abs(x-x0)/2;
-                    int dyy=rand.nextInt(Math.abs(y-y0)*3/3+1)-Math.abs(y-y0)/2;
-                    x1=x0+(x-x0)*1/3-dyy;
+                    int dyx=rand.nextInt(Math.abs(y-y0)*3/3+1)-Math.abs(y-y0)/2;
+                    x1=x0+(x-x0)*1/3-dyx;
                     y1=y0+(y-y0)*1/3+dxy;
-                    x2=x0+(x-x0)*2/3-dyy;
+                    x2=x0+(x-x0)*2/3-dyx;
                     y2=y0+(y-y0)*2/3+dxy;
                 
                 }
